@@ -1,0 +1,3 @@
+package com.obviren.gpsfix.billing
+
+class BillingModule
