@@ -3,74 +3,88 @@ package sku
 import android.content.Context
 import android.util.Log
 import com.android.billingclient.api.h
-import d.a.a.b_2
-import d.a.c.d_2
-import d.a.c.e_2
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Cancellable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.internal.operators.observable.ObservableCreate
+import io.reactivex.internal.operators.observable.ObservablePublish
+import io.reactivex.internal.operators.observable.ObservableRefCount
+import io.reactivex.observables.ConnectableObservable
+import io.reactivex.plugins.RxJavaPlugins
 
 open class SkuRepository(private val context: Context) {
 
-    private val observable: d.a.b_2<List<h>> = run {
-        val source = d.a.d_2<List<h>> { emitter ->
+    private val observable: Observable<List<h>> = run {
+        val source = ObservableOnSubscribe<List<h>> { emitter ->
             Log.d(SkuRepositoryLogTag.tag, "subscribed")
 
-            val listener = e_2<List<h>> { newSkus ->
+            val listener = Consumer<List<h>> { newSkus ->
                 if (newSkus != skus) {
                     skus = newSkus
-                    emitter.a(newSkus)
+                    emitter.onNext(newSkus)
                 }
             }
 
             // Each upstream subscription creates its own SkuSubscription, which is disposed and
             // nulled when that subscription is cancelled.
             subscription = SkuSubscription(context, listener)
-            emitter.a(object : d_2 {
-                override fun a() {
+            emitter.setCancellable(object : Cancellable {
+                override fun cancel() {
                     Log.d(SkuRepositoryLogTag.tag, "unsubscribed")
                     subscription?.dispose()
                     subscription = null
                 }
             })
         }
-        d.a.d.b.b_2.a(source, "source is null")
+        ObjectHelper.requireNonNull(source, "source is null")
         // Источник оборачивается в публикуемый поток, общий для всех подписчиков
-        val published: d.a.e.a_2<List<h>> = d.a.d.d.a.c_2.a(d.a.f.a_2.a(d.a.d.d.a.b_2(source)))
-        d.a.f.a_2.a(d.a.d.d.a.d_2(published))
+        val published: ConnectableObservable<List<h>> = ObservablePublish.create(RxJavaPlugins.onAssembly(ObservableCreate(source)))
+        RxJavaPlugins.onAssembly(ObservableRefCount(published))
     }
 
     /**
-     * Null until the first list arrives, so subscribe delivers nothing early before then.
+     * Null until the first list arrives, so observe delivers nothing early before then.
      */
     private var skus: List<h>? = null
 
     var subscription: SkuSubscription? = null
 
+    /** The live subscription's billing connection, null while there is none. */
+    val sku: b.a_2?
+        get() = subscription?.billing
+
     /**Если внутренний список не пуст, возвращает его сразу в подписчик, далее подписывается на Observable [observable].
      * Если результат отличается от данных во внутреннем списке,
      * то последний заменяется полученным списком.
      */
-    fun subscribe(consumer: e_2<List<h>>): b_2 {
+    fun observe(consumer: Consumer<List<h>>): Disposable {
         skus?.let {
-            consumer.a(it)
+            consumer.accept(it)
         }
-        val onError = d.a.d.b.a_2.f
-        val onComplete = d.a.d.b.a_2.c
-        val onSubscribe: e_2<b_2> = d.a.d.b.a_2.a()
-        d.a.d.b.b_2.a(consumer, "onNext is null")
-        d.a.d.b.b_2.a(onError, "onError is null")
-        d.a.d.b.b_2.a(onComplete, "onComplete is null")
-        d.a.d.b.b_2.a(onSubscribe, "onSubscribe is null")
-        val observer = d.a.d.c.a_2<List<h>>(consumer, onError, onComplete, onSubscribe)
+        val onError = Functions.ON_ERROR_MISSING
+        val onComplete = Functions.EMPTY_ACTION
+        val onSubscribe: Consumer<Disposable> = Functions.emptyConsumer()
+        ObjectHelper.requireNonNull(consumer, "onNext is null")
+        ObjectHelper.requireNonNull(onError, "onError is null")
+        ObjectHelper.requireNonNull(onComplete, "onComplete is null")
+        ObjectHelper.requireNonNull(onSubscribe, "onSubscribe is null")
+        val observer = LambdaObserver<List<h>>(consumer, onError, onComplete, onSubscribe)
         // The cached list was already sent above, so a later equal emission is filtered out by the
         // listener.
-        observable.a(observer)
+        observable.subscribe(observer)
         // Pass the returned observer to dispose to stop receiving updates.
         return observer
     }
 
     companion object {
         @JvmStatic
-        fun dispose(subscription: b_2) {
-            subscription.a()
+        fun dispose(subscription: Disposable) {
+            subscription.dispose()
         }
     }
 }

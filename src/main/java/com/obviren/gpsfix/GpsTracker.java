@@ -2,7 +2,7 @@ package com.obviren.gpsfix;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -47,7 +47,7 @@ final public class GpsTracker {
             // The satellite status listener applies only to the GPS provider. stopUpdates removes
             // it under the same condition.
             if (LocationManager.GPS_PROVIDER.equals(providerName)) {
-                locationManager.addGpsStatusListener(gpsStatusListener);
+                locationManager.registerGnssStatusCallback(gnssStatusCallback);
             }
 
         } catch (SecurityException ex) {
@@ -65,7 +65,7 @@ final public class GpsTracker {
                     (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
             if (LocationManager.GPS_PROVIDER.equals(providerName)) {
-                locationManager.removeGpsStatusListener(gpsStatusListener);
+                locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
             }
             locationManager.removeUpdates(locationListener);
 
@@ -90,14 +90,10 @@ final public class GpsTracker {
         }
     };
 
-    private GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener() {
-        public void onGpsStatusChanged(int event) {
-            switch (event) {
-                // Only satellite status events are handled. Every other GPS event is ignored.
-                case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-                    card.countSatellites();
-                    break;
-            }
+    private GnssStatus.Callback gnssStatusCallback = new GnssStatus.Callback() {
+        // Only satellite status events are handled. Every other GNSS event is ignored.
+        public void onSatelliteStatusChanged(GnssStatus status) {
+            card.countSatellites(status);
         }
     };
 

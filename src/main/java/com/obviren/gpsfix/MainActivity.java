@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView adView;
     private int adPosition;
 
-    private d.a.a.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     /**
      * Cards are indexed by ProviderType ordinal, so the array length equals the number of provider

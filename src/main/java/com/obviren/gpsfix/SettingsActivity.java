@@ -57,7 +57,7 @@ public class SettingsActivity extends PreferenceActivity {
         super.onDestroy();
     }
 
-    private d.a.a.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private h purchase;
 
     /**

@@ -3,7 +3,7 @@ package com.obviren.gpsfix;
 import com.obviren.gpsfix.billing.BillingSkuRepository;
 
 /**
- * Sets SettingsActivity's skuRepository from the given provider; instances come only from
+ * Sets SettingsActivity's subscriptionHelper from the given provider; instances come only from
  * create().
  */
 public final class SettingsActivityInjector implements c.a_2 {
@@ -17,7 +17,7 @@ public final class SettingsActivityInjector implements c.a_2 {
     }
 
     // The repository is fetched from the provider again on every injection.
-    activity.skuRepository = storageProvider.a();
+    activity.subscriptionHelper = storageProvider.a();
   }
 
   private SettingsActivityInjector(javax.a.a_2<BillingSkuRepository> skuRepositoryProvider) {

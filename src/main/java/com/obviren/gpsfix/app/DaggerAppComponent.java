@@ -3,7 +3,7 @@ package com.obviren.gpsfix.app;
 import android.content.Context;
 
 import com.obviren.gpsfix.MainActivity;
-import com.obviren.gpsfix.MainActivityInjector;
+import com.obviren.gpsfix.MainActivityMembersInjector;
 import com.obviren.gpsfix.SettingsActivity;
 import com.obviren.gpsfix.SettingsActivityInjector;
 import com.obviren.gpsfix.billing.BillingModule;
@@ -21,7 +21,7 @@ public final class DaggerAppComponent implements AppComponent {
     // contextProvider must be built first, because storageProvider below takes it as an argument.
     contextProvider = c.a.a_2.a(ContextProvider.create(builder.appModule));
     storageProvider = c.a.a_2.a(StorageProvider.create(builder.storageModule, contextProvider));
-    mainActivityInjector = MainActivityInjector.create(storageProvider);
+    mainActivityInjector = MainActivityMembersInjector.create(storageProvider);
     // Both injectors get the same storageProvider object.
     settingsActivityInjector = SettingsActivityInjector.create(storageProvider);
   }

@@ -15,7 +15,7 @@ public final class StorageProvider implements c.a.b_2<BillingSkuRepository> {
   public final BillingSkuRepository a() {
     // The context is fetched on each call, not once at construction.
     Context context = contextProvider.a();
-    e.a.a.a_2.b(context, "context");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
     BillingSkuRepository obj = new BillingSkuRepository(context);
 

@@ -1,0 +1,71 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the ads library's banner: no ad service is reached. It is a plain grey box with
+ * the word "Ad", shown once a request is loaded into it.
+ */
+public class AdView extends TextView {
+  private String adUnitId;
+  private d_2 adSize;
+  private c_2 request;
+  private boolean destroyed;
+
+  public AdView(Context context) {
+    super(context);
+    setText("Ad");
+    setGravity(Gravity.CENTER);
+    setTextColor(Color.WHITE);
+    setBackgroundColor(Color.DKGRAY);
+    setVisibility(View.GONE);
+  }
+
+  /** Sets the ad unit id. */
+  public void a(String adUnitId) {
+    this.adUnitId = adUnitId;
+  }
+
+  /** Sets the ad size. */
+  public void a(d_2 adSize) {
+    this.adSize = adSize;
+    float density = getResources().getDisplayMetrics().density;
+    setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        Math.round(adSize.getHeight() * density)));
+  }
+
+  /** Loads the request: the placeholder shows. */
+  public void a(c_2 request) {
+    this.request = request;
+    if (!destroyed) {
+      setVisibility(View.VISIBLE);
+    }
+  }
+
+  /** Destroys the banner. */
+  public void e() {
+    destroyed = true;
+    setVisibility(View.GONE);
+  }
+
+  public String getAdUnitId() {
+    return adUnitId;
+  }
+
+  public d_2 getAdSize() {
+    return adSize;
+  }
+
+  public c_2 getRequest() {
+    return request;
+  }
+
+  public boolean isDestroyed() {
+    return destroyed;
+  }
+}

@@ -1,0 +1,45 @@
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.common.api.f;
+
+/**
+ * Stand-in for Play services' fused location: its API key and its last location, which it takes
+ * from the device's LocationManager as the newest last-known location of its providers.
+ */
+public final class c_2 {
+  private c_2() {}
+
+  /** The location API, added to a client's builder. */
+  public static final Object a = new Object();
+
+  /** The fused location provider. */
+  public static final b_2 b = new b_2();
+
+  public static final class b_2 {
+    private b_2() {}
+
+    /**
+     * The last fused location, or null while the client is not connected or no provider has one.
+     * Throws SecurityException without the location permission, as the framework does.
+     */
+    public Location a(f client) {
+      if (!client.isConnected() || !client.hasApi(a)) {
+        return null;
+      }
+      LocationManager manager =
+          (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+      Location newest = null;
+      for (String provider : manager.getAllProviders()) {
+        Location location = manager.getLastKnownLocation(provider);
+        if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+          newest = location;
+        }
+      }
+      return newest;
+    }
+  }
+}
