@@ -2,6 +2,7 @@ package b;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.android.billingclient.api.f;
 import com.android.billingclient.api.h;
@@ -37,6 +38,7 @@ public final class a_2 {
 
   /** Starts a purchase of sku: answered unpaid, so the owned purchases stay as they are. */
   public void a(Activity activity, String sku, String type) {
+    Log.i("Billing", "purchase " + sku + " (" + type + "): answered unpaid");
     report();
   }
 
