@@ -12,8 +12,6 @@ import android.widget.TextView;
  * the word "Ad", shown once a request is loaded into it.
  */
 public class AdView extends TextView {
-  private String adUnitId;
-  private d_2 adSize;
   private c_2 request;
   private boolean destroyed;
 
@@ -26,14 +24,12 @@ public class AdView extends TextView {
     setVisibility(View.GONE);
   }
 
-  /** Sets the ad unit id. */
+  /** Sets the ad unit id: no ad service reads it here. */
   public void a(String adUnitId) {
-    this.adUnitId = adUnitId;
   }
 
   /** Sets the ad size. */
   public void a(d_2 adSize) {
-    this.adSize = adSize;
     float density = getResources().getDisplayMetrics().density;
     setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
         Math.round(adSize.getHeight() * density)));
@@ -51,14 +47,6 @@ public class AdView extends TextView {
   public void e() {
     destroyed = true;
     setVisibility(View.GONE);
-  }
-
-  public String getAdUnitId() {
-    return adUnitId;
-  }
-
-  public d_2 getAdSize() {
-    return adSize;
   }
 
   public c_2 getRequest() {

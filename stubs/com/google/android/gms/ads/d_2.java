@@ -14,10 +14,6 @@ public final class d_2 {
     this.height = height;
   }
 
-  public int getWidth() {
-    return width;
-  }
-
   public int getHeight() {
     return height;
   }
