@@ -60,7 +60,8 @@ public class TileFetchTask implements Runnable {
             if (tileData != null) {
                 decodedTile = decodeBitmap(tileData);
             } else {
-                // The raw downloaded bytes are stored, not the decoded bitmap.
+                // The raw downloaded bytes are stored, not the decoded bitmap, and only when they
+                // decode, so a body that is no image is fetched again.
                 tileData = download();
                 decodedTile = decodeBitmap(tileData);
                 SQLiteDatabase sqLiteDatabase = database.getWritableDatabase();
@@ -69,7 +70,9 @@ public class TileFetchTask implements Runnable {
                 values.put("b", tileData);
                 // The key column is the primary key, so a duplicate insert is rejected and insert
                 // returns -1 rather than throwing.
-                sqLiteDatabase.insert("a", null, values);
+                if (decodedTile != null) {
+                    sqLiteDatabase.insert("a", null, values);
+                }
             }
         } catch (OutOfMemoryError error) {
 

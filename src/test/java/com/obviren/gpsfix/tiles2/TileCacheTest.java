@@ -27,6 +27,7 @@ import javax.imageio.ImageIO;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Tiles from a local server, through TileManager's memory cache and the SQLite cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +44,19 @@ public class TileCacheTest {
     private volatile int status = 200;
     private HttpServer server;
     private byte[] png;
+    private volatile byte[] body;
 
     @Before
     public void setUp() throws Exception {
         resetTileManager();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB), "png", out);
-        png = out.toByteArray();
+        png = body = out.toByteArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.merge(exchange.getRequestURI().getPath().replaceAll("^/|\\.png$", ""), 1, Integer::sum);
-            exchange.sendResponseHeaders(status, status == 200 ? png.length : -1);
-            if (status == 200) exchange.getResponseBody().write(png);
+            exchange.sendResponseHeaders(status, status == 200 ? body.length : -1);
+            if (status == 200) exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
@@ -139,7 +141,8 @@ public class TileCacheTest {
     }
 
     @Test
-    public void failedDownloadCachesNothingTellsNoOneAndIsRetried() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real decoder: legacy mode makes a bitmap of any bytes
+    public void failedOrUndecodableDownloadCachesNothingTellsNoOneAndIsRetried() throws Exception {
         status = 404;
         TileManager manager = TileManager.getInstance(context);
         manager.addListener(listener);
@@ -147,6 +150,13 @@ public class TileCacheTest {
 
         await(() -> manager.getTile(key) == null && hits.getOrDefault(ZOOM + "/5/6", 0) >= 2);
         assertEquals(0, updates.get());
+        assertTrue(rows().isEmpty());
+
+        // A success status with a body that is no image: nothing is stored, so it is fetched again.
+        status = 200;
+        body = "<html>busy</html>".getBytes();
+        TileKey other = new TileKey(new Point(7, 8), ZOOM);
+        await(() -> manager.getTile(other) == null && hits.getOrDefault(ZOOM + "/7/8", 0) >= 2);
         assertTrue(rows().isEmpty());
     }
 
