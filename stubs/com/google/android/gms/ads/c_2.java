@@ -7,29 +7,22 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the ads library's ad request: the test devices and the location it was built with.
+ * Stand-in for the ads library's ad request: the test devices it was built with.
  */
 public final class c_2 {
   private final List<String> testDevices;
-  private final Location location;
 
   private c_2(a_2 builder) {
     testDevices = Collections.unmodifiableList(new ArrayList<>(builder.testDevices));
-    location = builder.location;
   }
 
   public List<String> getTestDevices() {
     return testDevices;
   }
 
-  public Location getLocation() {
-    return location;
-  }
-
   /** The request's builder. */
   public static final class a_2 {
     private final List<String> testDevices = new ArrayList<>();
-    private Location location;
 
     /** Adds a test device. */
     public a_2 b(String deviceId) {
@@ -37,9 +30,8 @@ public final class c_2 {
       return this;
     }
 
-    /** Sets the location. */
+    /** Sets the location: no ad service reads it here. */
     public a_2 a(Location location) {
-      this.location = location;
       return this;
     }
 

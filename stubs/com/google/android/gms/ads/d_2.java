@@ -1,16 +1,14 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads library's ad size; g is the standard 320 x 50 dp banner.
+ * Stand-in for the ads library's ad size: its height in dp; g is the standard 50 dp high banner.
  */
 public final class d_2 {
-  public static final d_2 g = new d_2(320, 50);
+  public static final d_2 g = new d_2(50);
 
-  private final int width;
   private final int height;
 
-  private d_2(int width, int height) {
-    this.width = width;
+  private d_2(int height) {
     this.height = height;
   }
 
