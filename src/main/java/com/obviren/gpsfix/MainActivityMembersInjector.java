@@ -2,11 +2,15 @@ package com.obviren.gpsfix;
 
 import com.obviren.gpsfix.billing.BillingSkuRepository;
 
-public final class MainActivityMembersInjector implements c.a_2<MainActivity> {
-  private final javax.a.a_2<BillingSkuRepository> subscriptionHelperProvider;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<BillingSkuRepository> subscriptionHelperProvider;
 
   private MainActivityMembersInjector(
-      javax.a.a_2<BillingSkuRepository> subscriptionHelperProvider) {
+      Provider<BillingSkuRepository> subscriptionHelperProvider) {
     assert subscriptionHelperProvider != null;
     this.subscriptionHelperProvider = subscriptionHelperProvider;
   }
@@ -16,15 +20,15 @@ public final class MainActivityMembersInjector implements c.a_2<MainActivity> {
    * injection.
    */
   @Override
-  public void a(MainActivity instance) {
+  public void injectMembers(MainActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.subscriptionHelper = subscriptionHelperProvider.a();
+    instance.subscriptionHelper = subscriptionHelperProvider.get();
   }
 
-  public static c.a_2<MainActivity> create(
-      javax.a.a_2<BillingSkuRepository> subscriptionHelperProvider) {
+  public static MembersInjector<MainActivity> create(
+      Provider<BillingSkuRepository> subscriptionHelperProvider) {
     return new MainActivityMembersInjector(subscriptionHelperProvider);
   }
 }

@@ -2,30 +2,33 @@ package com.obviren.gpsfix;
 
 import com.obviren.gpsfix.billing.BillingSkuRepository;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Sets SettingsActivity's subscriptionHelper from the given provider; instances come only from
  * create().
  */
-public final class SettingsActivityInjector implements c.a_2 {
-  private final javax.a.a_2<BillingSkuRepository> storageProvider;
+public final class SettingsActivityInjector implements MembersInjector<SettingsActivity> {
+  private final Provider<BillingSkuRepository> storageProvider;
 
   @Override
-  public final void a(Object instance) {
-    SettingsActivity activity = (SettingsActivity) instance;
+  public final void injectMembers(SettingsActivity activity) {
     if (activity == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
 
     // The repository is fetched from the provider again on every injection.
-    activity.subscriptionHelper = storageProvider.a();
+    activity.subscriptionHelper = storageProvider.get();
   }
 
-  private SettingsActivityInjector(javax.a.a_2<BillingSkuRepository> skuRepositoryProvider) {
+  private SettingsActivityInjector(Provider<BillingSkuRepository> skuRepositoryProvider) {
     assert skuRepositoryProvider != null;
     this.storageProvider = skuRepositoryProvider;
   }
 
-  public static c.a_2<SettingsActivity> create(javax.a.a_2<BillingSkuRepository> skuRepositoryProvider) {
+  public static MembersInjector<SettingsActivity> create(Provider<BillingSkuRepository> skuRepositoryProvider) {
     return new SettingsActivityInjector(skuRepositoryProvider);
   }
 }

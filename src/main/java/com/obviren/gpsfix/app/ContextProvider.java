@@ -2,17 +2,20 @@ package com.obviren.gpsfix.app;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Returns whatever AppModule.provideApplicationContext() gives, asked again on every call.
  */
-public final class ContextProvider implements c.a.b_2<Context> {
+public final class ContextProvider implements Factory<Context> {
   private final AppModule module;
 
   @Override
-  public final Context a() {
+  public final Context get() {
     Context provided = module.provideApplicationContext();
 
-    return c.a.c_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   private ContextProvider(AppModule module) {
@@ -20,7 +23,7 @@ public final class ContextProvider implements c.a.b_2<Context> {
     this.module = module;
   }
 
-  public static c.a.b_2<Context> create(AppModule module) {
+  public static Factory<Context> create(AppModule module) {
     return new ContextProvider(module);
   }
 }

@@ -10,17 +10,23 @@ import com.obviren.gpsfix.billing.BillingModule;
 import com.obviren.gpsfix.billing.BillingSkuRepository;
 import com.obviren.gpsfix.billing.StorageProvider;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 public final class DaggerAppComponent implements AppComponent {
-  private javax.a.a_2<Context> contextProvider;
-  private javax.a.a_2<BillingSkuRepository> storageProvider;
-  private c.a_2<MainActivity> mainActivityInjector;
-  private c.a_2<SettingsActivity> settingsActivityInjector;
+  private Provider<Context> contextProvider;
+  private Provider<BillingSkuRepository> storageProvider;
+  private MembersInjector<MainActivity> mainActivityInjector;
+  private MembersInjector<SettingsActivity> settingsActivityInjector;
 
   private DaggerAppComponent(AppComponentBuilder builder) {
     assert builder != null;
     // contextProvider must be built first, because storageProvider below takes it as an argument.
-    contextProvider = c.a.a_2.a(ContextProvider.create(builder.appModule));
-    storageProvider = c.a.a_2.a(StorageProvider.create(builder.storageModule, contextProvider));
+    contextProvider = DoubleCheck.provider(ContextProvider.create(builder.appModule));
+    storageProvider = DoubleCheck.provider(StorageProvider.create(builder.storageModule, contextProvider));
     mainActivityInjector = MainActivityMembersInjector.create(storageProvider);
     // Both injectors get the same storageProvider object.
     settingsActivityInjector = SettingsActivityInjector.create(storageProvider);
@@ -32,12 +38,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public final void inject(MainActivity activity) {
-    mainActivityInjector.a(activity);
+    mainActivityInjector.injectMembers(activity);
   }
 
   @Override
   public final void inject(SettingsActivity activity) {
-    settingsActivityInjector.a(activity);
+    settingsActivityInjector.injectMembers(activity);
   }
 
   public static final class AppComponentBuilder {
@@ -63,7 +69,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public final AppComponentBuilder appModule(AppModule appModule) {
-      this.appModule = c.a.c_2.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
   }

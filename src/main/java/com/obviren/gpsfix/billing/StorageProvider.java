@@ -2,34 +2,39 @@ package com.obviren.gpsfix.billing;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
- * Each call to a() builds a new BillingSkuRepository around the context taken from
+ * Each call to get() builds a new BillingSkuRepository around the context taken from
  * contextProvider.
  */
-public final class StorageProvider implements c.a.b_2<BillingSkuRepository> {
+public final class StorageProvider implements Factory<BillingSkuRepository> {
   private final BillingModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   @Override
-  public final BillingSkuRepository a() {
+  public final BillingSkuRepository get() {
     // The context is fetched on each call, not once at construction.
-    Context context = contextProvider.a();
+    Context context = contextProvider.get();
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
     BillingSkuRepository obj = new BillingSkuRepository(context);
 
-    return c.a.c_2.a(obj, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(obj, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  private StorageProvider(BillingModule module, javax.a.a_2<Context> contextProvider) {
+  private StorageProvider(BillingModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
-  public static c.a.b_2<BillingSkuRepository> create(BillingModule module, javax.a.a_2<Context> contextProvider) {
+  public static Factory<BillingSkuRepository> create(BillingModule module, Provider<Context> contextProvider) {
     return new StorageProvider(module, contextProvider);
   }
 }

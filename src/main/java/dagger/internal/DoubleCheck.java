@@ -1,22 +1,24 @@
-package c.a;
+package dagger.internal;
+
+import javax.inject.Provider;
 
 /**
  * Scoped singleton provider.
  */
-public final class a_2<T> implements javax.a.a_2<T> {
+public final class DoubleCheck<T> implements Provider<T> {
   /**
    * Sentinel meaning "not computed yet". Because it is separate from null, a null result is cached
    * too.
    */
-  private static final Object b = new Object();
+  private static final Object UNINITIALIZED = new Object();
 
-  private volatile Object d = a_2.b;
+  private volatile Object instance = UNINITIALIZED;
 
-  private volatile javax.a.a_2<T> c_4;
+  private volatile Provider<T> provider;
 
-  private a_2(javax.a.a_2<T> c_4) {
-    assert c_4 != null;
-    this.c_4 = c_4;
+  private DoubleCheck(Provider<T> provider) {
+    assert provider != null;
+    this.provider = provider;
   }
 
   /**
@@ -24,20 +26,20 @@ public final class a_2<T> implements javax.a.a_2<T> {
    * second read under the lock stops two threads from computing it.
    */
   @Override
-  public T a() {
-    Object result = d;
-    if (result == b) {
+  public T get() {
+    Object result = instance;
+    if (result == UNINITIALIZED) {
       synchronized (this) {
-        result = d;
-        if (result == b) {
-          result = c_4.a();
+        result = instance;
+        if (result == UNINITIALIZED) {
+          result = provider.get();
           /* Get the current instance and test to see if the call to the delegate short-circuited and
-           * called a() again. If not, we can cache the result.
+           * called get() again. If not, we can cache the result.
            */
-          final Object currentInstance = d;
+          final Object currentInstance = instance;
           // A recursive call through the delegate may already have stored a value. A different
           // value there means a cycle, so this throws.
-          if (currentInstance != b && currentInstance != result) {
+          if (currentInstance != UNINITIALIZED && currentInstance != result) {
             // Recursive proxy initialization
             throw new IllegalStateException(
                 "Scoped provider was invoked recursively returning "
@@ -48,24 +50,24 @@ public final class a_2<T> implements javax.a.a_2<T> {
                     + ". This is likely due to a "
                     + "circular dependency.");
           }
-          d = result;
+          instance = result;
           /* Null out the reference to the provider. We are never going to need it again, so we
            * can make it eligible for GC.
            */
-          c_4 = null;
+          provider = null;
         }
       }
     }
     return (T) result;
   }
 
-  /** Returns a {@link a_2} wrapping the given delegate {@link javax.a.a_2}. */
-  public static <T> javax.a.a_2<T> a(javax.a.a_2<T> delegate) {
+  /** Returns a {@link DoubleCheck} wrapping the given delegate {@link Provider}. */
+  public static <T> Provider<T> provider(Provider<T> delegate) {
     // A delegate that is already this type is returned as is, so it is never wrapped twice.
-    c_2.a(delegate);
-    if (delegate instanceof a_2) {
+    Preconditions.checkNotNull(delegate);
+    if (delegate instanceof DoubleCheck) {
       return delegate;
     }
-    return new a_2<T>(delegate);
+    return new DoubleCheck<T>(delegate);
   }
 }
