@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * create().
  */
 public final class SettingsActivityInjector implements MembersInjector<SettingsActivity> {
-  private final Provider<BillingSkuRepository> storageProvider;
+  private final Provider<BillingSkuRepository> skuRepositoryProvider;
 
   @Override
   public final void injectMembers(SettingsActivity activity) {
@@ -20,12 +20,12 @@ public final class SettingsActivityInjector implements MembersInjector<SettingsA
     }
 
     // The repository is fetched from the provider again on every injection.
-    activity.subscriptionHelper = storageProvider.get();
+    activity.subscriptionHelper = skuRepositoryProvider.get();
   }
 
   private SettingsActivityInjector(Provider<BillingSkuRepository> skuRepositoryProvider) {
     assert skuRepositoryProvider != null;
-    this.storageProvider = skuRepositoryProvider;
+    this.skuRepositoryProvider = skuRepositoryProvider;
   }
 
   public static MembersInjector<SettingsActivity> create(Provider<BillingSkuRepository> skuRepositoryProvider) {

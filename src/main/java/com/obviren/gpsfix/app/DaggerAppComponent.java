@@ -8,7 +8,7 @@ import com.obviren.gpsfix.SettingsActivity;
 import com.obviren.gpsfix.SettingsActivityInjector;
 import com.obviren.gpsfix.billing.BillingModule;
 import com.obviren.gpsfix.billing.BillingSkuRepository;
-import com.obviren.gpsfix.billing.StorageProvider;
+import com.obviren.gpsfix.billing.SkuRepositoryProvider;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -18,18 +18,18 @@ import javax.inject.Provider;
 
 public final class DaggerAppComponent implements AppComponent {
   private Provider<Context> contextProvider;
-  private Provider<BillingSkuRepository> storageProvider;
+  private Provider<BillingSkuRepository> skuRepositoryProvider;
   private MembersInjector<MainActivity> mainActivityInjector;
   private MembersInjector<SettingsActivity> settingsActivityInjector;
 
   private DaggerAppComponent(AppComponentBuilder builder) {
     assert builder != null;
-    // contextProvider must be built first, because storageProvider below takes it as an argument.
+    // contextProvider must be built first, because skuRepositoryProvider below takes it as an argument.
     contextProvider = DoubleCheck.provider(ContextProvider.create(builder.appModule));
-    storageProvider = DoubleCheck.provider(StorageProvider.create(builder.storageModule, contextProvider));
-    mainActivityInjector = MainActivityMembersInjector.create(storageProvider);
-    // Both injectors get the same storageProvider object.
-    settingsActivityInjector = SettingsActivityInjector.create(storageProvider);
+    skuRepositoryProvider = DoubleCheck.provider(SkuRepositoryProvider.create(builder.billingModule, contextProvider));
+    mainActivityInjector = MainActivityMembersInjector.create(skuRepositoryProvider);
+    // Both injectors get the same skuRepositoryProvider object.
+    settingsActivityInjector = SettingsActivityInjector.create(skuRepositoryProvider);
   }
 
   public static AppComponentBuilder builder() {
@@ -49,12 +49,12 @@ public final class DaggerAppComponent implements AppComponent {
   public static final class AppComponentBuilder {
     private AppModule appModule;
 
-    private BillingModule storageModule;
+    private BillingModule billingModule;
 
     private AppComponentBuilder() {}
 
     /**
-     * appModule is required. storageModule has no setter here, so it is always a fresh
+     * appModule is required. billingModule has no setter here, so it is always a fresh
      * BillingModule.
      */
     public final AppComponent build() {
@@ -62,8 +62,8 @@ public final class DaggerAppComponent implements AppComponent {
         // Fails at build time, before any provider is created.
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
-      if (storageModule == null) {
-        this.storageModule = new BillingModule();
+      if (billingModule == null) {
+        this.billingModule = new BillingModule();
       }
       return new DaggerAppComponent(this);
     }

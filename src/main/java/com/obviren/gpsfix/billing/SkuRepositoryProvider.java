@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Each call to get() builds a new BillingSkuRepository around the context taken from
  * contextProvider.
  */
-public final class StorageProvider implements Factory<BillingSkuRepository> {
+public final class SkuRepositoryProvider implements Factory<BillingSkuRepository> {
   private final BillingModule module;
 
   private final Provider<Context> contextProvider;
@@ -27,7 +27,7 @@ public final class StorageProvider implements Factory<BillingSkuRepository> {
     return Preconditions.checkNotNull(obj, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  private StorageProvider(BillingModule module, Provider<Context> contextProvider) {
+  private SkuRepositoryProvider(BillingModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -35,6 +35,6 @@ public final class StorageProvider implements Factory<BillingSkuRepository> {
   }
 
   public static Factory<BillingSkuRepository> create(BillingModule module, Provider<Context> contextProvider) {
-    return new StorageProvider(module, contextProvider);
+    return new SkuRepositoryProvider(module, contextProvider);
   }
 }
