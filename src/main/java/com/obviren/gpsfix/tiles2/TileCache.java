@@ -3,7 +3,7 @@ package com.obviren.gpsfix.tiles2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.support.v4.f.k;
+import android.support.v4.util.Pools;
 import android.util.Log;
 import android.util.LruCache;
 
@@ -40,7 +40,7 @@ public class TileCache {
     TileUpdateListener listener;
     private LruCache<TileKey, CacheEntry> memoryCache;
     private TileSource tileSource;
-    private k.c_2<Bitmap> bitmapPool;
+    private Pools.SynchronizedPool<Bitmap> bitmapPool;
 
 
     /**
@@ -62,16 +62,16 @@ public class TileCache {
         // Pooled bitmaps at 4 bytes per pixel fill half the cache. E.g. 64 MB with 256-px tiles
         // gives 33554432 / 256 / 256 / 4 = 128 bitmaps.
         final int poolSize = memClass / 2 / tileSource.getTileSize() / tileSource.getTileSize() / 4;
-        bitmapPool = new k.c_2<>(poolSize);
+        bitmapPool = new Pools.SynchronizedPool<>(poolSize);
         Log.d(TAG, "Init LruCache with size = " + memClass);
         memoryCache = new LruCache<TileKey, CacheEntry>(memClass) {
             @Override
             protected void entryRemoved(boolean evicted, TileKey key, CacheEntry oldValue, CacheEntry newValue) {
                 synchronized (TileCache.this) {
                     // Bitmaps still being drawn are left alone. The others go to bitmapPool, or
-                    // are recycled when that call returns false.
+                    // are recycled when release returns false.
                     if (!oldValue.isInDraw()) {
-                        boolean added = bitmapPool.a(oldValue.bitmap);
+                        boolean added = bitmapPool.release(oldValue.bitmap);
                         if (!added) {
                             Log.w(TAG, "bitmapPool is over, recycle");
                             oldValue.bitmap.recycle();
@@ -141,7 +141,7 @@ public class TileCache {
     }
 
     public Bitmap getPooledBitmap() {
-        return bitmapPool.a();
+        return bitmapPool.acquire();
     }
 
     public void clearCache() {

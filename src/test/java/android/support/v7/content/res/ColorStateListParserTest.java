@@ -1,4 +1,4 @@
-package android.support.v7.c.a;
+package android.support.v7.content.res;
 
 import static org.junit.Assert.assertEquals;
 
@@ -17,7 +17,7 @@ public class ColorStateListParserTest {
     @Test
     public void parsesASelectorAsTheFrameworkDoes() throws Exception {
         Resources resources = RuntimeEnvironment.getApplication().getResources();
-        ColorStateList parsed = a_2.a(resources, resources.getXml(android.R.color.primary_text_dark), null);
+        ColorStateList parsed = AppCompatColorStateListInflater.createFromXml(resources, resources.getXml(android.R.color.primary_text_dark), null);
         ColorStateList framework = resources.getColorStateList(android.R.color.primary_text_dark, null);
         int[][] states = {
             {},
@@ -35,6 +35,6 @@ public class ColorStateListParserTest {
     @Test(expected = XmlPullParserException.class)
     public void rejectsARootOtherThanSelector() throws Exception {
         Resources resources = RuntimeEnvironment.getApplication().getResources();
-        a_2.a(resources, resources.getXml(EMAIL.MHB18.R.xml.settings), null);
+        AppCompatColorStateListInflater.createFromXml(resources, resources.getXml(EMAIL.MHB18.R.xml.settings), null);
     }
 }

@@ -1,17 +1,17 @@
-package android.support.v4.f;
+package android.support.v4.util;
 
 /**
  * Stand-in for the support library's object pools.
  */
-public final class k {
-  private k() {}
+public final class Pools {
+  private Pools() {}
 
   /** A synchronized pool of at most max objects. */
-  public static class c_2<T> {
+  public static class SynchronizedPool<T> {
     private final Object[] pool;
     private int size;
 
-    public c_2(int max) {
+    public SynchronizedPool(int max) {
       if (max <= 0) {
         throw new IllegalArgumentException("The max pool size must be > 0");
       }
@@ -20,7 +20,7 @@ public final class k {
 
     /** Takes an object out of the pool, or null when it is empty. */
     @SuppressWarnings("unchecked")
-    public synchronized T a() {
+    public synchronized T acquire() {
       if (size == 0) {
         return null;
       }
@@ -30,7 +30,7 @@ public final class k {
     }
 
     /** Puts an object back; false when the pool is full. */
-    public synchronized boolean a(T instance) {
+    public synchronized boolean release(T instance) {
       if (size == pool.length) {
         return false;
       }
