@@ -19,8 +19,7 @@ public final class FirebaseAnalytics {
     return instance;
   }
 
-  /** Logs an event. */
-  public void a(String event) {
+  public void logEvent(String event) {
     Log.i(TAG, "event: " + event);
   }
 }

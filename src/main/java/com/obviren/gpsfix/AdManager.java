@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ class AdManager {
 
   private static final String tag = AdManager.class.getSimpleName();
   private final Activity activity;
-  private final c_2 adRequest;
+  private final AdRequest adRequest;
 
   /**
    * Builds one ad request per manager and reuses it through getAdRequest.
@@ -30,9 +30,9 @@ class AdManager {
   AdManager(final Activity activity) {
     this.activity = activity;
 
-    final c_2.a_2 requestBuilder = new c_2.a_2();
-    requestBuilder.b("9FEFF012DAD8C3E57C9E6FA5CC23EF70");
-    requestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+    final AdRequest.Builder requestBuilder = new AdRequest.Builder();
+    requestBuilder.addTestDevice("9FEFF012DAD8C3E57C9E6FA5CC23EF70");
+    requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
     try {
       // The last passive location is attached only when permission is held. A SecurityException is
@@ -42,14 +42,14 @@ class AdManager {
             .getSystemService(Context.LOCATION_SERVICE);
         final Location loc = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
         if (loc != null) {
-          requestBuilder.a(loc);
+          requestBuilder.setLocation(loc);
         }
       }
     } catch (SecurityException e) {
       Log.e(tag, "Location", e);
     }
 
-    adRequest = requestBuilder.a();
+    adRequest = requestBuilder.build();
 
     if (maybeAskForRate()) {
       final long installedAt = getTimeSinceInstall();
@@ -59,7 +59,7 @@ class AdManager {
     }
   }
 
-  final c_2 getAdRequest() {
+  final AdRequest getAdRequest() {
     return adRequest;
   }
 

@@ -16,9 +16,10 @@ import android.widget.Toast;
 import com.obviren.gpsfix.app.GFApp;
 import com.obviren.gpsfix.billing.BillingSkuRepository;
 import com.obviren.gpsfix.view.ProviderCardView;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.location.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -40,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
     private ProviderCardView serviceCard;
 
     private a.a.a.b_2 permissionRequest;
-    private f apiClient;
+    private GoogleApiClient apiClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,17 +94,17 @@ public class MainActivity extends AppCompatActivity {
             adPosition = (int) (Math.random() * cards.length);
         }
 
-        apiClient = new f.a_2(this)
-            .a(new f.b_2() {
+        apiClient = new GoogleApiClient.Builder(this)
+            .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
-                public void a(int i) {
+                public void onConnectionSuspended(int i) {
                 }
 
                 @Override
-                public void a(Bundle bundle) {
+                public void onConnected(Bundle bundle) {
                     if (a.a.a.a_2.a(getApplicationContext())) {
                         try {
-                            Location l = c_2.b.a(apiClient);
+                            Location l = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                             updateServiceCard(l);
                         } catch (SecurityException ex) {
                             Toast.makeText(MainActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -111,8 +112,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             })
-            .a(c_2.a)
-            .a();
+            .addApi(LocationServices.API)
+            .build();
 
         serviceCard.locationClient = apiClient;
 
@@ -129,16 +130,16 @@ public class MainActivity extends AppCompatActivity {
                 adManager = null;
                 if (adView != null) {
                     adsLayout.removeView(adView);
-                    adView.e();
+                    adView.destroy();
                     adView = null;
                 }
             } else {
                 adManager = new AdManager(this);
                 adView = new AdView(MainActivity.this);
-                adView.a("ca-app-pub-0000000000000000/0000000000");
-                adView.a(com.google.android.gms.ads.d_2.g);
+                adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                adView.setAdSize(AdSize.SMART_BANNER);
                 adsLayout.addView(adView, adPosition);
-                adView.a(adManager.getAdRequest());
+                adView.loadAd(adManager.getAdRequest());
             }
         });
     }
@@ -149,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
         // destroy.
         BillingSkuRepository.dispose(subscription);
         if (adView != null) {
-            adView.e();
+            adView.destroy();
         }
         gpsCard.stopTracking();
         super.onDestroy();
@@ -158,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
         onGpsLocation(null);
         updateNetworkCard();
         gpsCard.updateButtons();
@@ -166,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        apiClient.c();
+        apiClient.disconnect();
         super.onStop();
     }
 

@@ -20,7 +20,7 @@ final class RemoveAdsChangeListener implements Preference.OnPreferenceChangeList
     if (!newValueBool) {
       b.a_2 sku = settings.subscriptionHelper.getSku();
       if (sku != null) {
-        FirebaseAnalytics.getInstance(settings.getApplicationContext()).a("start_remove_ads");
+        FirebaseAnalytics.getInstance(settings.getApplicationContext()).logEvent("start_remove_ads");
         sku.a(settings, "remove_ads", "inapp");
       }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * the word "Ad", shown once a request is loaded into it.
  */
 public class AdView extends TextView {
-  private c_2 request;
+  private AdRequest request;
   private boolean destroyed;
 
   public AdView(Context context) {
@@ -25,31 +25,29 @@ public class AdView extends TextView {
   }
 
   /** Sets the ad unit id: no ad service reads it here. */
-  public void a(String adUnitId) {
+  public void setAdUnitId(String adUnitId) {
   }
 
-  /** Sets the ad size. */
-  public void a(d_2 adSize) {
+  public void setAdSize(AdSize adSize) {
     float density = getResources().getDisplayMetrics().density;
     setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
         Math.round(adSize.getHeight() * density)));
   }
 
   /** Loads the request: the placeholder shows. */
-  public void a(c_2 request) {
+  public void loadAd(AdRequest request) {
     this.request = request;
     if (!destroyed) {
       setVisibility(View.VISIBLE);
     }
   }
 
-  /** Destroys the banner. */
-  public void e() {
+  public void destroy() {
     destroyed = true;
     setVisibility(View.GONE);
   }
 
-  public c_2 getRequest() {
+  public AdRequest getRequest() {
     return request;
   }
 

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.location.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.obviren.gpsfix.GpsTracker;
 import com.obviren.gpsfix.MainActivity;
 
@@ -36,7 +36,7 @@ public class ProviderCardView extends LinearLayout {
     public Button startButton;
     public Button stopButton;
     /** The fused-location client that the Service card reads its last location through. */
-    public f locationClient;
+    public GoogleApiClient locationClient;
     /** Seconds of tracking left; 0 when not tracking. */
     public int timeLeft;
 
@@ -116,7 +116,7 @@ public class ProviderCardView extends LinearLayout {
     private Location readLastLocation() {
         try {
             if (type == ProviderType.Service) {
-                return locationClient != null ? c_2.b.a(locationClient) : null;
+                return locationClient != null ? LocationServices.FusedLocationApi.getLastLocation(locationClient) : null;
             }
             final LocationManager locationManager =
                     (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Stand-in for the ads library's ad request: the test devices it was built with.
  */
-public final class c_2 {
+public final class AdRequest {
   private final List<String> testDevices;
 
-  private c_2(a_2 builder) {
+  private AdRequest(Builder builder) {
     testDevices = Collections.unmodifiableList(new ArrayList<>(builder.testDevices));
   }
 
@@ -20,23 +20,21 @@ public final class c_2 {
     return testDevices;
   }
 
-  /** The request's builder. */
-  public static final class a_2 {
+  public static final class Builder {
     private final List<String> testDevices = new ArrayList<>();
 
-    /** Adds a test device. */
-    public a_2 b(String deviceId) {
+    public Builder addTestDevice(String deviceId) {
       testDevices.add(deviceId);
       return this;
     }
 
     /** Sets the location: no ad service reads it here. */
-    public a_2 a(Location location) {
+    public Builder setLocation(Location location) {
       return this;
     }
 
-    public c_2 a() {
-      return new c_2(this);
+    public AdRequest build() {
+      return new AdRequest(this);
     }
   }
 }

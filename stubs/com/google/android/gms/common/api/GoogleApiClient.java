@@ -10,13 +10,13 @@ import java.util.List;
  * Stand-in for Play services' API client: connecting calls the callbacks back as connected at
  * once; it holds the context that the APIs read the device through.
  */
-public class f {
+public class GoogleApiClient {
   private final Context context;
-  private final List<b_2> callbacks;
+  private final List<ConnectionCallbacks> callbacks;
   private final List<Object> apis;
   private boolean connected;
 
-  private f(a_2 builder) {
+  private GoogleApiClient(Builder builder) {
     context = builder.context;
     callbacks = builder.callbacks;
     apis = builder.apis;
@@ -34,50 +34,44 @@ public class f {
     return apis.contains(api);
   }
 
-  /** Connects. */
-  public void b() {
+  public void connect() {
     connected = true;
-    for (b_2 callback : callbacks) {
-      callback.a((Bundle) null);
+    for (ConnectionCallbacks callback : callbacks) {
+      callback.onConnected(null);
     }
   }
 
-  /** Disconnects. */
-  public void c() {
+  public void disconnect() {
     connected = false;
   }
 
-  /** The builder. */
-  public static class a_2 {
+  public static class Builder {
     private final Context context;
-    private final List<b_2> callbacks = new ArrayList<>();
+    private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
     private final List<Object> apis = new ArrayList<>();
 
-    public a_2(Context context) {
+    public Builder(Context context) {
       this.context = context;
     }
 
-    public a_2 a(b_2 connectionCallbacks) {
+    public Builder addConnectionCallbacks(ConnectionCallbacks connectionCallbacks) {
       callbacks.add(connectionCallbacks);
       return this;
     }
 
-    public a_2 a(Object api) {
+    public Builder addApi(Object api) {
       apis.add(api);
       return this;
     }
 
-    public f a() {
-      return new f(this);
+    public GoogleApiClient build() {
+      return new GoogleApiClient(this);
     }
   }
 
-  /** The connection callbacks. */
-  public interface b_2 {
-    /** Connection suspended, with its cause. */
-    void a(int cause);
+  public interface ConnectionCallbacks {
+    void onConnectionSuspended(int cause);
 
-    /** Connected. */
-    void a(Bundle connectionHint);
+    void onConnected(Bundle connectionHint);
   }
 }
