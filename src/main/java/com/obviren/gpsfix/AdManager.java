@@ -2,6 +2,8 @@ package com.obviren.gpsfix;
 
 import EMAIL.MHB18.R;
 
+import a.a.a.LocationPermission;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -37,7 +39,7 @@ class AdManager {
     try {
       // The last passive location is attached only when permission is held. A SecurityException is
       // logged and the request is built without a location.
-      if (a.a.a.a_2.a(activity)) {
+      if (LocationPermission.isGranted(activity)) {
         final LocationManager locationManager = (LocationManager) activity
             .getSystemService(Context.LOCATION_SERVICE);
         final Location loc = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);

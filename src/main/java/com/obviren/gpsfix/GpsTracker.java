@@ -1,5 +1,7 @@
 package com.obviren.gpsfix;
 
+import a.a.a.LocationPermission;
+
 import android.content.Context;
 import android.content.Intent;
 import android.location.GnssStatus;
@@ -25,7 +27,7 @@ final public class GpsTracker {
         this.activity = activity;
 
         try {
-            if (!a.a.a.a_2.a(activity.getApplicationContext())) {
+            if (!LocationPermission.isGranted(activity.getApplicationContext())) {
                 throw new Exception("GPS permission is not granted. Please turn it on");
             }
 

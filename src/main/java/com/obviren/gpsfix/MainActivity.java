@@ -2,6 +2,9 @@ package com.obviren.gpsfix;
 
 import EMAIL.MHB18.R;
 
+import a.a.a.LocationPermission;
+import a.a.a.PermissionRequest;
+
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -40,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     private ProviderCardView networkCard;
     private ProviderCardView serviceCard;
 
-    private a.a.a.b_2 permissionRequest;
+    private PermissionRequest permissionRequest;
     private GoogleApiClient apiClient;
 
     @Override
@@ -102,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onConnected(Bundle bundle) {
-                    if (a.a.a.a_2.a(getApplicationContext())) {
+                    if (LocationPermission.isGranted(getApplicationContext())) {
                         try {
                             Location l = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                             updateServiceCard(l);
@@ -218,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissionRequest != null) {
             // Views are refreshed only when the permission helper reports a non-empty result.
-            if (!permissionRequest.a(requestCode, permissions, grantResults).isEmpty()) {
+            if (!permissionRequest.grantedPermissions(requestCode, permissions, grantResults).isEmpty()) {
                 checkLocationPermission();
                 onGpsLocation(null);
                 updateNetworkCard();
@@ -243,10 +246,10 @@ public class MainActivity extends AppCompatActivity {
      * per activity instance, because permissionRequest is never cleared.
      */
     private void checkLocationPermission() {
-        if (!a.a.a.a_2.a(getApplicationContext())) {
+        if (!LocationPermission.isGranted(getApplicationContext())) {
             if (permissionRequest == null) {
-                permissionRequest = new a.a.a.b_2(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"});
-                permissionRequest.a();
+                permissionRequest = new PermissionRequest(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+                permissionRequest.request();
             }
         } else {
             gpsCard.startTracking(this);

@@ -10,23 +10,23 @@ import java.util.List;
  * Stand-in for the runtime-permission helper's request: asks for the permissions and reads the
  * answer to its own request.
  */
-public final class b_2 {
+public final class PermissionRequest {
   private static final int REQUEST_CODE = 0x4750;
 
   private final Activity activity;
   private final String[] permissions;
 
-  public b_2(Activity activity, String[] permissions) {
+  public PermissionRequest(Activity activity, String[] permissions) {
     this.activity = activity;
     this.permissions = permissions;
   }
 
-  public void a() {
+  public void request() {
     activity.requestPermissions(permissions, REQUEST_CODE);
   }
 
   /** The permissions granted for this request; empty for any other request code. */
-  public List<String> a(int requestCode, String[] permissions, int[] grantResults) {
+  public List<String> grantedPermissions(int requestCode, String[] permissions, int[] grantResults) {
     List<String> granted = new ArrayList<>();
     if (requestCode == REQUEST_CODE) {
       for (int i = 0; i < permissions.length && i < grantResults.length; i++) {

@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 /**
  * Stand-in for the runtime-permission helper: whether the app holds fine location.
  */
-public final class a_2 {
-  private a_2() {}
+public final class LocationPermission {
+  private LocationPermission() {}
 
-  public static boolean a(Context context) {
+  public static boolean isGranted(Context context) {
     return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED;
   }
