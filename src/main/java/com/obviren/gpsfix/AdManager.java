@@ -53,12 +53,7 @@ class AdManager {
 
     adRequest = requestBuilder.build();
 
-    if (maybeAskForRate()) {
-      final long installedAt = getTimeSinceInstall();
-      final long lastDisplayedAt =
-          PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("lda", 0);
-      final long now = System.currentTimeMillis();
-    }
+    maybeAskForRate();
   }
 
   final AdRequest getAdRequest() {
@@ -66,7 +61,7 @@ class AdManager {
   }
 
   /**
-   * Stores the current time under "lda", the same key the constructor reads.
+   * Stores the current time under "lda".
    */
   final void recordAdShown() {
     final SharedPreferences.Editor editor =
@@ -88,7 +83,7 @@ class AdManager {
         return true;
       }
 
-      if (!LaunchPrefs.instance.isAtLeast(activity.getApplicationContext())) {
+      if (!LaunchPrefs.isAtLeast(activity.getApplicationContext())) {
         return false;
       }
 

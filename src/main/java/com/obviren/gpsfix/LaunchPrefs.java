@@ -7,11 +7,6 @@ import android.preference.PreferenceManager;
 final class LaunchPrefs {
 
   /**
-   * The methods are static, so calls through this instance behave the same as calls on the class.
-   */
-  static LaunchPrefs instance = new LaunchPrefs();
-
-  /**
    * Reads the "atLeast" flag. MainActivity sets it after a GPS fix ends tracking, and AdManager
    * requires it before asking for a rating.
    */

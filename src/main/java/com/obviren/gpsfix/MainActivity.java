@@ -54,15 +54,15 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.main);
 
-        gpsCard = (ProviderCardView) findViewById(R.id.cvGPS);
+        gpsCard = findViewById(R.id.cvGPS);
         gpsCard.showProvider(ProviderCardView.ProviderType.GPS);
         cards[ProviderCardView.ProviderType.GPS.ordinal()] = gpsCard;
 
-        networkCard = (ProviderCardView) findViewById(R.id.cvNetwork);
+        networkCard = findViewById(R.id.cvNetwork);
         networkCard.showProvider(ProviderCardView.ProviderType.Network);
         cards[ProviderCardView.ProviderType.Network.ordinal()] = networkCard;
 
-        serviceCard = (ProviderCardView) findViewById(R.id.cvService);
+        serviceCard = findViewById(R.id.cvService);
         serviceCard.showProvider(ProviderCardView.ProviderType.Service);
         cards[ProviderCardView.ProviderType.Service.ordinal()] = serviceCard;
 

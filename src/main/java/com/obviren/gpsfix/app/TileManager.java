@@ -87,8 +87,7 @@ public class TileManager {
      * lands.
      */
     public TileCache.CacheEntry getTile(TileKey key) {
-        TileCache.CacheEntry tile = tileCache.requestTile(key);
-        return tile;
+        return tileCache.requestTile(key);
     }
 
     /**
@@ -135,9 +134,9 @@ public class TileManager {
     }
 
     /**
-     * Returns the tile edge size in pixels from the tile source, not how much is cached.
+     * Returns the tile edge size in pixels from the tile source.
      */
-    public int getCacheSize() {
+    public int getTileSize() {
         return tileCache.getTileSize();
     }
 

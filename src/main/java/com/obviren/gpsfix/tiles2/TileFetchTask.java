@@ -32,11 +32,11 @@ public class TileFetchTask implements Runnable {
     private final TileKey tileKey;
     private final LoadCallback listener;
     private final TileDatabaseHelper database;
-    private TileSource urlBuilder;
+    private TileSource tileSource;
     private final Context context;
 
-    protected TileFetchTask(TileSource urlBuilder, TileKey tile, LoadCallback listener, TileDatabaseHelper database, Context context) {
-        this.urlBuilder = urlBuilder;
+    protected TileFetchTask(TileSource tileSource, TileKey tile, LoadCallback listener, TileDatabaseHelper database, Context context) {
+        this.tileSource = tileSource;
         this.tileKey = tile;
         this.listener = listener;
         this.database = database;
@@ -48,7 +48,7 @@ public class TileFetchTask implements Runnable {
         Bitmap decodedTile = null;
 
         try {
-            String key = urlBuilder.getCacheKey(tileKey);
+            String key = tileSource.getCacheKey(tileKey);
             byte[] tileData = null;
             // Looked up by the tile source's cache key. A miss leaves tileData null and leads to a
             // download.
@@ -88,7 +88,7 @@ public class TileFetchTask implements Runnable {
     }
 
     private byte[] download() throws IOException {
-        String url = urlBuilder.getUrl(tileKey);
+        String url = tileSource.getUrl(tileKey);
         // A non-success HTTP status makes getInputStream throw IOException, which run logs.
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

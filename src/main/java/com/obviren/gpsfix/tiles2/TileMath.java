@@ -19,11 +19,8 @@ public final class TileMath {
 
     public static float metersToPixels(double latitude, double longitude, int zoom, float meters, final int tileSize) {
         TilePoint centerTilesXY = toTileXY(latitude, longitude, zoom);
-        double centerLng = longitude;
-
-
         // 111195.08... is the number of metres per degree at the equator
-        double edgeLng = centerLng + meters / (111195.08372419141 * Math.cos(Math.PI * latitude / 180));
+        double edgeLng = longitude + meters / (111195.08372419141 * Math.cos(Math.PI * latitude / 180));
         if (edgeLng > 180.0) {
             edgeLng = edgeLng - 360.0;
         }
@@ -33,8 +30,7 @@ public final class TileMath {
         // Tile-x distance times tileSize, the short way round the world when the edge was wrapped;
         // abs makes the direction irrelevant. At the equator 111195 m is 1°, which is 1/360 of a
         // tile at zoom 0.
-        final float res = Math.abs((float) (Math.IEEEremainder(toTileXY(latitude, edgeLng, zoom).getX() - centerTilesXY.getX(), 1 << zoom) * tileSize));
-        return res;
+        return Math.abs((float) (Math.IEEEremainder(toTileXY(latitude, edgeLng, zoom).getX() - centerTilesXY.getX(), 1 << zoom) * tileSize));
     }
 
     /**

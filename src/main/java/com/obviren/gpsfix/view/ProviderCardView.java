@@ -73,13 +73,13 @@ public class ProviderCardView extends LinearLayout {
         final int padding = Math.round(8 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
         LayoutInflater.from(context).inflate(R.layout.provider_card, this, true);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        locationView = (TextView) findViewById(R.id.tvLocation);
-        trackingView = (TextView) findViewById(R.id.tvTracking);
-        mapView = (TileMapView) findViewById(R.id.map);
+        titleView = findViewById(R.id.tvTitle);
+        locationView = findViewById(R.id.tvLocation);
+        trackingView = findViewById(R.id.tvTracking);
+        mapView = findViewById(R.id.map);
         buttons = findViewById(R.id.buttons);
-        startButton = (Button) findViewById(R.id.btnStart);
-        stopButton = (Button) findViewById(R.id.btnStop);
+        startButton = findViewById(R.id.btnStart);
+        stopButton = findViewById(R.id.btnStop);
     }
 
     public void showProvider(ProviderType type) {

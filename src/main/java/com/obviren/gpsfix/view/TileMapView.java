@@ -65,7 +65,7 @@ public class TileMapView extends View implements TileCache.TileUpdateListener {
             return;
         }
         final TileManager manager = getTileManager();
-        final int tileSize = manager.getCacheSize();
+        final int tileSize = manager.getTileSize();
         final TilePoint centre = TileMath.toTileXY(location.getLatitude(), location.getLongitude(), ZOOM);
         final float centreX = getWidth() / 2f;
         final float centreY = getHeight() / 2f;
