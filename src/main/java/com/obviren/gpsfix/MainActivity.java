@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
             if (hasPurchases == (adManager == null)) {
                 return;
             }
-            LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+            LinearLayout adsLayout = findViewById(R.id.adsLayout);
             if (hasPurchases) {
                 adManager = null;
                 if (adView != null) {
