@@ -24,7 +24,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private DaggerAppComponent(AppComponentBuilder builder) {
     assert builder != null;
-    // contextProvider must be built first, because skuRepositoryProvider below takes it as an argument.
+    // contextProvider is built first: skuRepositoryProvider below takes it as an argument.
     contextProvider = DoubleCheck.provider(ContextProvider.create(builder.appModule));
     skuRepositoryProvider = DoubleCheck.provider(SkuRepositoryProvider.create(builder.billingModule, contextProvider));
     mainActivityInjector = MainActivityMembersInjector.create(skuRepositoryProvider);
