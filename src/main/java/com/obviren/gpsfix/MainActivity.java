@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 
+import io.reactivex.disposables.Disposable;
+
 public class MainActivity extends AppCompatActivity {
 
     BillingSkuRepository subscriptionHelper;
@@ -32,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView adView;
     private int adPosition;
 
-    private io.reactivex.disposables.Disposable subscription;
+    private Disposable subscription;
 
     /**
      * Cards are indexed by ProviderType ordinal, so the array length equals the number of provider

@@ -12,6 +12,8 @@ import com.android.billingclient.api.h;
 import com.obviren.gpsfix.app.GFApp;
 import com.obviren.gpsfix.billing.BillingSkuRepository;
 
+import io.reactivex.disposables.Disposable;
+
 public class SettingsActivity extends PreferenceActivity {
 
     BillingSkuRepository subscriptionHelper;
@@ -57,7 +59,7 @@ public class SettingsActivity extends PreferenceActivity {
         super.onDestroy();
     }
 
-    private io.reactivex.disposables.Disposable subscription;
+    private Disposable subscription;
     private h purchase;
 
     /**
